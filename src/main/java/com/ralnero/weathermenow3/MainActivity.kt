@@ -151,6 +151,10 @@ class MainActivity : AppCompatActivity() {
                 aboutDialog()
                 return true
             }
+            R.id.units_dialog -> {
+                unitsSettingDialog()
+                return true
+            }
 
             else -> return super.onOptionsItemSelected(item)
         }
@@ -420,7 +424,7 @@ class MainActivity : AppCompatActivity() {
 
     fun fetchJson(lat: Double, lon: Double, units: String, lang: String) {
 
-        var url = "https://weather.visualcrossing.com/VisualCrossingWebServices/rest/services/timeline/" + lat + "%2C" + lon + units + "&" + lang + "&key=YOUR_VISUALCROSSING_API_KEY&contentType=json"
+        var url = System.getProperty("weather.base.url", "https://weather.visualcrossing.com") + "/VisualCrossingWebServices/rest/services/timeline/" + lat + "%2C" + lon + units + "&" + lang + "&key=YOUR_VISUALCROSSING_API_KEY&contentType=json"
 
         val request = Request.Builder().url(url).build()
         val client = OkHttpClient()
@@ -461,7 +465,7 @@ class MainActivity : AppCompatActivity() {
 
     fun fetchLocation(lat: Double, lon: Double, lang: String) {
 
-        var url = "https://eu1.locationiq.com/v1/reverse.php?key=YOUR_LOCATIONIQ_API_KEY&lat=" +
+        var url = System.getProperty("location.base.url", "https://eu1.locationiq.com") + "/v1/reverse.php?key=YOUR_LOCATIONIQ_API_KEY&lat=" +
                 lat +
                 "&" +
                 "lon=" +
@@ -588,7 +592,7 @@ class MainActivity : AppCompatActivity() {
                 val editor = sharedPreferences!!.edit()
                 // The stored units string is appended right after the coordinates in the forecast
                 // URL, so it must begin with "?".
-                editor.putString("storedUnits", "?units=ca")
+                editor.putString("storedUnits", "?unitGroup=metric")
                 editor.putInt("checkedItem", 0)
                 editor.apply()
 
@@ -600,7 +604,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 // Store
                 val editor = sharedPreferences!!.edit()
-                editor.putString("storedUnits", "?unitGroup=metric")
+                editor.putString("storedUnits", "?unitGroup=us")
                 editor.putInt("checkedItem", 1)
                 editor.apply()
 

@@ -1,0 +1,29 @@
+package com.ralnero.weathermenow3
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.TimeZone
+
+// One hour of the forecast, as PageFragment1 reads it from the stored forecast JSON.
+class CurrentWeather {
+    var timeZone: String = ""
+    var hourlyIcon: String = ""
+    // Unix seconds
+    var hourlyTime: Long = 0
+    var hourlyTemperature: Double = 0.0
+    var hourlySummery: String = ""
+    var hourlyAppTemperature: Double = 0.0
+    var hourlyHumidity: String = ""
+    var hourlyPressure: String = ""
+    var hourlyWind: String = ""
+    var hourlyWindDirection: Int = 0
+    var hourlyCloudCover: String = ""
+
+    // hourlyTime as a 24h clock time in the place's own time zone
+    val hourlyFormatedTime: String
+        get() {
+            val timeFormat = SimpleDateFormat("HH:mm")
+            timeFormat.timeZone = TimeZone.getTimeZone(timeZone)
+            return timeFormat.format(Date(hourlyTime * 1000))
+        }
+}
