@@ -3,6 +3,7 @@ package com.ralnero.weathermenow3
 import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 
 // A ViewPager that pages vertically: touches are swapped to the horizontal axis the ViewPager
@@ -30,6 +31,14 @@ class VerticalViewPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
         swapXY(event)
         return intercepted
     }
+
+    // With touches swapped, dx is a vertical drag: the page on show keeps it while it can still
+    // scroll that way, and at its end the drag moves to the next or previous page.
+    override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean =
+        (0 until childCount).map { getChildAt(it) }.any { it.left == scrollX && it.canScrollVertically(-dx) }
+
+    // A scrolling page asks for every drag; the pager decides by canScroll when to take one.
+    override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
     override fun onTouchEvent(event: MotionEvent): Boolean = super.onTouchEvent(swapXY(event))
 }
