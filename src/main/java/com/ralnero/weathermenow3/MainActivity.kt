@@ -230,6 +230,7 @@ class MainActivity : AppCompatActivity() {
                     getString(R.string.network_unavailable_message),
                     Toast.LENGTH_LONG
                 ).show()
+                this.supportActionBar?.setTitle(locationnameInPreferences)
 
                 //run on main thread
                 this.runOnUiThread(java.lang.Runnable {
