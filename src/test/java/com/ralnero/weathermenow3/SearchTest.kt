@@ -25,6 +25,14 @@ class SearchTest : Host() {
         return Robolectric.buildActivity(SearchActivity::class.java, started.intent).setup().get()
     }
 
+    // MainActivity at the device's location, and the search opened from its menu
+    private fun searchFromMenu(): Pair<MainActivity, SearchActivity> {
+        placeDevice(52.52, 13.40)
+        val main = startShown()
+        shadowOf(main).clickMenuItem(R.id.open_search_location)
+        return main to openSearch(main)
+    }
+
     private fun SearchActivity.search(place: String) {
         findViewById<EditText>(R.id.searchText).setText(place)
         findViewById<Button>(R.id.searchButton).performClick()
@@ -32,10 +40,7 @@ class SearchTest : Host() {
 
     @Test
     fun searchedPlaceBecomesTheForecastAndTheTitle() {
-        placeDevice(52.52, 13.40)
-        val main = startShown()
-        shadowOf(main).clickMenuItem(R.id.open_search_location)
-        val search = openSearch(main)
+        val (main, search) = searchFromMenu()
         search.search("tokyo")
         waitFor { search.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(search).resultCode)
@@ -51,10 +56,7 @@ class SearchTest : Host() {
 
     @Test
     fun unknownPlaceOrBackLeavesEverythingAsItWas() {
-        placeDevice(52.52, 13.40)
-        val main = startShown()
-        shadowOf(main).clickMenuItem(R.id.open_search_location)
-        val search = openSearch(main)
+        val (main, search) = searchFromMenu()
         search.search("Atlantis")
         waitFor { ShadowToast.getTextOfLatestToast() == search.getString(R.string.place_not_found) }
         assertFalse(search.isFinishing)
