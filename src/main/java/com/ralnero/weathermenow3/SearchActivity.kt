@@ -55,14 +55,14 @@ class SearchActivity : AppCompatActivity() {
                     return
                 }
 
-                val place = JSONArray(body).getJSONObject(0)
+                val found = JSONArray(body).getJSONObject(0)
 
                 // Store the manual location
                 val sharedPreferences = getSharedPreferences("My prefs", Context.MODE_PRIVATE)
                 val editor = sharedPreferences.edit()
-                editor.putString("latitudeManual", place.optString("lat"))
-                editor.putString("longitudeManual", place.optString("lon"))
-                editor.putString("locName1", place.optString("display_name"))
+                editor.putString("latitudeManual", found.optString("lat"))
+                editor.putString("longitudeManual", found.optString("lon"))
+                editor.putString("locName1", found.optString("display_name"))
                 editor.apply()
 
                 this@SearchActivity.runOnUiThread {
