@@ -114,15 +114,16 @@ class StandInServer private constructor(private val server: HttpServer) {
             return (noon - halfDay * 3600).toLong() to (noon + halfDay * 3600).toLong()
         }
 
-        // The weather (metric) at a place on day `day` from today at local hour `hour`
-        private fun weather(lat: Double, lon: Double, date: LocalDate, day: Int, hour: Double, time: Long): JSONObject {
+        // The weather (metric) at a place on day `day` from today at local hour `hour`, with that
+        // date's sunrise and sunset
+        private fun weather(lat: Double, lon: Double, date: LocalDate, day: Int, hour: Double, time: Long,
+                            sun: Pair<Long, Long>): JSONObject {
             val season = 0.15 * abs(lat) * sign(lat) * cos(2 * PI * (date.dayOfYear - 200) / 365)
             val temp = 28 - 0.45 * abs(lat) + season + 5 * cos(2 * PI * (hour - 15) / 24) + 2 * sin(day * 1.3 + lon / 10)
             val humidity = 60 + 25 * sin(lat / 7 + lon / 11 + day * 0.9 + hour / 6)
             val wind = 8 + 12 * abs(sin(lat / 5 + lon / 9 + day * 1.1 + hour / 8))
             val cloud = 50 + 50 * sin(lat / 3 + lon / 5 + day * 1.7 + hour / 12)
-            val (sunrise, sunset) = sunTimes(lat, lon, date)
-            val daylight = time in sunrise until sunset
+            val daylight = time in sun.first until sun.second
             val (icon, conditions) = when {
                 humidity > 75 && cloud > 70 -> if (temp < 0) "snow" to "Snow" else "rain" to "Rain"
                 cloud > 75 -> "cloudy" to "Overcast"
@@ -155,8 +156,8 @@ class StandInServer private constructor(private val server: HttpServer) {
             for (day in 0 until 15) {
                 val date = today.plusDays(day.toLong())
                 val midnight = date.atStartOfDay(zone).toEpochSecond()
-                val hours = (0 until 24).map { weather(lat, lon, date, day, it.toDouble(), midnight + it * 3600L) }
-                val (sunrise, sunset) = sunTimes(lat, lon, date)
+                val sun = sunTimes(lat, lon, date)
+                val hours = (0 until 24).map { weather(lat, lon, date, day, it.toDouble(), midnight + it * 3600L, sun) }
                 val noon = hours[12]
                 val values = JSONObject().put("datetimeEpoch", midnight)
                     .put("tempmax", hours.maxOf { it.getDouble("temp") }).put("tempmin", hours.minOf { it.getDouble("temp") })
@@ -168,12 +169,13 @@ class StandInServer private constructor(private val server: HttpServer) {
                     .put("pressure", noon.getDouble("pressure")).put("winddir", noon.getDouble("winddir"))
                     .put("icon", noon.getString("icon").replace("-night", "-day"))
                     .put("description", noon.getString("conditions") + " around midday.")
-                    .put("sunriseEpoch", sunrise).put("sunsetEpoch", sunset)
+                    .put("sunriseEpoch", sun.first).put("sunsetEpoch", sun.second)
                     .put("hours", JSONArray(if (us) hours.map { toUs(it) } else hours))
                 days.put(if (us) toUs(values) else values)
             }
             val local = now.atZone(zone)
-            val current = weather(lat, lon, today, 0, local.hour + local.minute / 60.0, now.epochSecond)
+            val current = weather(lat, lon, today, 0, local.hour + local.minute / 60.0, now.epochSecond,
+                sunTimes(lat, lon, today))
             val highs = (0 until 8).map { days.getJSONObject(it).getDouble("tempmax") }
             return JSONObject().put("latitude", lat).put("longitude", lon).put("timezone", place.zone)
                 .put("description", "Highs from " + highs.minOrNull() + "° to " + highs.maxOrNull() + "° over the coming week.")

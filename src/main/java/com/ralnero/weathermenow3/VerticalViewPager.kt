@@ -35,7 +35,7 @@ class VerticalViewPager(context: Context, attrs: AttributeSet?) : ViewPager(cont
     // With touches swapped, dx is a vertical drag: the page on show keeps it while it can still
     // scroll that way, and at its end the drag moves to the next or previous page.
     override fun canScroll(v: View, checkV: Boolean, dx: Int, x: Int, y: Int): Boolean =
-        (0 until childCount).map { getChildAt(it) }.any { it.left == scrollX && it.canScrollVertically(-dx) }
+        (0 until childCount).any { getChildAt(it).left == scrollX && getChildAt(it).canScrollVertically(-dx) }
 
     // A scrolling page asks for every drag; the pager decides by canScroll when to take one.
     override fun requestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}

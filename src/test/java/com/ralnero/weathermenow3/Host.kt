@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.StandInServer
 import java.time.Instant
 
@@ -67,8 +68,7 @@ abstract class Host {
         assertTrue("timed out", condition())
     }
 
-    fun start(controller: org.robolectric.android.controller.ActivityController<MainActivity> =
-                  Robolectric.buildActivity(MainActivity::class.java)): MainActivity =
+    fun start(controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java)): MainActivity =
         controller.setup().get()
 
     // MainActivity once its pager holds both pages
