@@ -485,10 +485,13 @@ class MainActivity : AppCompatActivity() {
 
                 val data = JSONObject(body)
 
-                val country = data.optJSONObject("address").optString("country")
+                // An answer with no address (an error object) leaves the title and the stored
+                // address as they are.
+                val address = data.optJSONObject("address") ?: return
+                val country = address.optString("country")
                 // optString gives "" for a missing key. A full result looks like "Berlin,
                 // Germany", and a missing city gives ", Germany".
-                val city: String= data.optJSONObject("address").optString("city") + ", " + country
+                val city: String= address.optString("city") + ", " + country
 
                // The title is set on the main thread, while the preference write below happens on
                // the callback thread.
@@ -557,7 +560,7 @@ class MainActivity : AppCompatActivity() {
                     view.translationX = horzMargin - vertMargin / 2
 
                 } else {
-                    view.translationX = horzMargin + vertMargin / 2
+                    view.translationX = -horzMargin + vertMargin / 2
 
                 }
 

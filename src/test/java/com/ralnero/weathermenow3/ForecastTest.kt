@@ -1,6 +1,7 @@
 package com.ralnero.weathermenow3
 
 import android.view.View
+import com.sun.net.httpserver.HttpServer
 import com.google.android.gms.ads.AdView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -8,6 +9,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import stubs.StandInServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.time.Instant
 import java.util.Date
@@ -56,6 +59,27 @@ class ForecastTest : Host() {
         val activity = startShown()
         waitFor { activity.title() == "Tokyo, Japan" }
         assertEquals("Tokyo, Japan", prefs.getString("addressData", ""))
+
+        // an address service that finds no address answers with an error object: nothing crashes
+        // and the stored address stays
+        val lookup = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        lookup.createContext("/v1/reverse.php") { exchange ->
+            val error = "{\"error\":\"Unable to geocode\"}".toByteArray()
+            exchange.sendResponseHeaders(404, error.size.toLong())
+            exchange.responseBody.use { it.write(error) }
+        }
+        lookup.start()
+        System.setProperty("location.base.url", "http://127.0.0.1:" + lookup.address.port)
+        prefs.edit().remove("locationCachingTimeCheckSaved").commit()
+        try {
+            val unknown = startShown()
+            Thread.sleep(500)
+            assertEquals(listOf<Throwable>(), crashes)
+            assertEquals(unknown.getString(R.string.app_name), unknown.title())
+            assertEquals("Tokyo, Japan", prefs.getString("addressData", ""))
+        } finally {
+            lookup.stop(0)
+        }
     }
 
     @Test
@@ -91,6 +115,14 @@ class ForecastTest : Host() {
             assertTrue(details.endsWith("Sunrise " + format("HH:mm", json, day.getLong("sunriseEpoch")) +
                     ", sunset " + format("HH:mm", json, day.getLong("sunsetEpoch"))))
         }
+
+        // a stored forecast without its description: the first page shows, the second stays empty
+        json.remove("description")
+        storeForecast(json.toString())
+        takeNetworkAway()
+        val offline = startShown()
+        assertEquals(activity.text(R.id.tempNow), offline.text(R.id.tempNow))
+        assertEquals("", offline.text(R.id.textViewDailySummary))
     }
 
     @Test

@@ -21,12 +21,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.StandInServer
 import java.time.Instant
+import java.util.concurrent.CopyOnWriteArrayList
 
 // What the tests share: the stand-in server, the device's location, network and permission,
 // "My prefs", and MainActivity started and waited for as the user would see it.
 @RunWith(RobolectricTestRunner::class)
 abstract class Host {
     lateinit var server: StandInServer
+    // What crashed a thread of the app's (on a device, the app would close)
+    val crashes = CopyOnWriteArrayList<Throwable>()
     val app get() = RuntimeEnvironment.getApplication()
     val prefs: SharedPreferences get() = app.getSharedPreferences("My prefs", Context.MODE_PRIVATE)
     val locationManager get() = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -34,6 +37,7 @@ abstract class Host {
     @Before
     fun startServer() {
         server = StandInServer.start()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
     }
 
     @After

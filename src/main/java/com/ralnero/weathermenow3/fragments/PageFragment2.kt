@@ -155,10 +155,11 @@ class PageFragment2 : Fragment() {
             e.printStackTrace()
         }
 
-        // Parsing runs before this check, so a missing cache ("default") makes JSONObject throw a
-        // JSONException that is caught above, leaving all seven days null. updateDisplay
-        // dereferences them with !!, so it must only run when real JSON is stored.
-        if (entityJSONObject != "default") {
+        // Parsing runs before this check, so a missing cache ("default") or a malformed forecast
+        // makes it throw a JSONException that is caught above, leaving the day that failed and
+        // every later one null, day 7 among them. updateDisplay dereferences them with !!, so it
+        // must only run when all seven days were read.
+        if (mForecastWeather7 != null) {
             updateDisplay()
         }
 
