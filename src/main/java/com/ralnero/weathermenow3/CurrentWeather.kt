@@ -1,9 +1,5 @@
 package com.ralnero.weathermenow3
 
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.TimeZone
-
 // One hour of the forecast, as PageFragment1 reads it from the stored forecast JSON.
 class CurrentWeather {
     var timeZone: String = ""
@@ -21,9 +17,5 @@ class CurrentWeather {
 
     // hourlyTime as a 24h clock time in the place's own time zone
     val hourlyFormatedTime: String
-        get() {
-            val timeFormat = SimpleDateFormat("HH:mm")
-            timeFormat.timeZone = TimeZone.getTimeZone(timeZone)
-            return timeFormat.format(Date(hourlyTime * 1000))
-        }
+        get() = formatTime("HH:mm", timeZone, hourlyTime)
 }

@@ -56,13 +56,14 @@ class ForecastWeather {
     fun setWindDirection(direction: Double) { windDirection = direction }
 
     // The day's date, in the place's own time zone
-    fun getFormatedTime(): String = format("EEE, d MMM", fTime)
-    fun getFormatedTimeSunrise(): String = format("HH:mm", fSunriseTime)
-    fun getFormatedTimeSunset(): String = format("HH:mm", fSunsetTime)
+    fun getFormatedTime(): String = formatTime("EEE, d MMM", timeZone, fTime)
+    fun getFormatedTimeSunrise(): String = formatTime("HH:mm", timeZone, fSunriseTime)
+    fun getFormatedTimeSunset(): String = formatTime("HH:mm", timeZone, fSunsetTime)
+}
 
-    private fun format(pattern: String, time: Long): String {
-        val dateFormat = SimpleDateFormat(pattern)
-        dateFormat.timeZone = TimeZone.getTimeZone(timeZone)
-        return dateFormat.format(Date(time * 1000))
-    }
+// Unix seconds in the given time zone, for the hourly and daily records alike
+fun formatTime(pattern: String, zone: String, time: Long): String {
+    val dateFormat = SimpleDateFormat(pattern)
+    dateFormat.timeZone = TimeZone.getTimeZone(zone)
+    return dateFormat.format(Date(time * 1000))
 }
