@@ -80,9 +80,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         val actionBar = this.actionBar
         actionBar?.setTitle("Title")
-        list = ArrayList()
-        (list as ArrayList<Fragment>).add(PageFragment1())
-        (list as ArrayList<Fragment>).add(PageFragment2())
+        list = listOf(PageFragment1(), PageFragment2())
 
         viewPager = findViewById(R.id.pager)
         progressBar = findViewById(R.id.progressBar)
@@ -233,13 +231,13 @@ class MainActivity : AppCompatActivity() {
                 this.supportActionBar?.setTitle(locationnameInPreferences)
 
                 //run on main thread
-                this.runOnUiThread(java.lang.Runnable {
+                this.runOnUiThread {
                     // The pager is still built when offline, so the pages show without a new fetch
                     // and the spinner is hidden.
                     pagerAdapter = VPagerAdapter(supportFragmentManager, list)
                     viewPager?.adapter = pagerAdapter
                     progressBar.visibility = View.GONE
-                })
+                }
 
 
             }
@@ -327,7 +325,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 Log.d(
                     "Weather no internet 3",
-                    sharedPreferences!!.getString("addressData", "")
+                    sharedPreferences.getString("addressData", "")
                         .toString() + getString(R.string.notUpToDate)
                 )
                 Toast.makeText(this, getString(R.string.network_unavailable_message), Toast.LENGTH_LONG).show()
@@ -336,11 +334,11 @@ class MainActivity : AppCompatActivity() {
                 // The cached address is shown with a suffix marking it as not up to date.
                 actionBar?.setTitle(addressData + getString(R.string.notUpToDate))
                 //run on main thread
-                this.runOnUiThread(java.lang.Runnable {
+                this.runOnUiThread {
                     pagerAdapter = VPagerAdapter(supportFragmentManager, list)
                     viewPager?.adapter = pagerAdapter
                     progressBar.visibility = View.GONE
-                })
+                }
 
             }
         }
@@ -351,16 +349,16 @@ class MainActivity : AppCompatActivity() {
     @SuppressLint("MissingPermission")
     private fun getNewLocation() {
         locationRequest = com.google.android.gms.location.LocationRequest()
-        locationRequest!!.priority = com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY
-        locationRequest!!.interval = 0
-        locationRequest!!.fastestInterval = 0
+        locationRequest.priority = com.google.android.gms.location.LocationRequest.PRIORITY_HIGH_ACCURACY
+        locationRequest.interval = 0
+        locationRequest.fastestInterval = 0
         // Two updates at zero interval ask for a fresh fix quickly and then stop on their own.
-        locationRequest!!.numUpdates = 2
+        locationRequest.numUpdates = 2
 
         // Looper.myLooper() is the main looper here because this is called from a main-thread task
         // listener, so callbacks arrive on the main thread.
-        fusedLocationProviderClient!!.requestLocationUpdates(
-            locationRequest!!, locationCallback,
+        fusedLocationProviderClient.requestLocationUpdates(
+            locationRequest, locationCallback,
             Looper.myLooper()
         )
 
@@ -395,8 +393,8 @@ class MainActivity : AppCompatActivity() {
         val locationManager =
             getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Any enabled GPS or network provider counts as location being on.
-        return locationManager!!.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || locationManager!!.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 
     }
 
@@ -405,10 +403,10 @@ class MainActivity : AppCompatActivity() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
-        if (requestCode === PERMISSION_ID) {
+        if (requestCode == PERMISSION_ID) {
             // Only the first result is checked, which is fine location. On a grant the activity
             // restarts so getLastLocation runs again with permission.
-            if (grantResults.size > 0 && grantResults[0] === PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 val i = baseContext.packageManager
                     .getLaunchIntentForPackage(baseContext.packageName)
                 i?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -524,8 +522,8 @@ class MainActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, intent)
         // Only an OK result restarts the activity, so the newly chosen location is loaded. A
         // cancelled search leaves the current screen as it is.
-        if (requestCode === SECOND_ACTIVITY_REQUEST_CODE) {
-            if (resultCode === RESULT_OK) {
+        if (requestCode == SECOND_ACTIVITY_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 val i = baseContext.packageManager
                     .getLaunchIntentForPackage(baseContext.packageName)
                 i?.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
@@ -590,10 +588,10 @@ class MainActivity : AppCompatActivity() {
 
         builder.setSingleChoiceItems(units, checkedItem) { dialog, which ->
             //User click a button, we define what to do here
-            if (which === 0) { // Metric
+            if (which == 0) { // Metric
 
                 // Store
-                val editor = sharedPreferences!!.edit()
+                val editor = sharedPreferences.edit()
                 // The stored units string is appended right after the coordinates in the forecast
                 // URL, so it must begin with "?".
                 editor.putString("storedUnits", "?unitGroup=metric")
@@ -607,7 +605,7 @@ class MainActivity : AppCompatActivity() {
                 startActivity(i)
             } else {
                 // Store
-                val editor = sharedPreferences!!.edit()
+                val editor = sharedPreferences.edit()
                 editor.putString("storedUnits", "?unitGroup=us")
                 editor.putInt("checkedItem", 1)
                 editor.apply()
@@ -677,7 +675,7 @@ class MainActivity : AppCompatActivity() {
     override fun onBackPressed() { //rate dialog
         // Back shows the rate dialog instead of leaving only on runs 30, 90 and 200. Because count
         // is incremented in every onCreate, restarts move it too.
-        if (count === 30 || count === 90 || count === 200) {
+        if (count == 30 || count == 90 || count == 200) {
             rateDialog()
             return
         }
