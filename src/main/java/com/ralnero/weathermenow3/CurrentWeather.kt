@@ -7,7 +7,7 @@ class CurrentWeather {
     // Unix seconds
     var hourlyTime: Long = 0
     var hourlyTemperature: Double = 0.0
-    var hourlySummery: String = ""
+    var hourlySummary: String = ""
     var hourlyAppTemperature: Double = 0.0
     var hourlyHumidity: String = ""
     var hourlyPressure: String = ""

@@ -234,13 +234,12 @@ class PageFragment1 : Fragment() {
         ): View? {
             // The third argument is false because the fragment manager adds the returned view to
             // the container itself. Passing the container still lets the root's layout params be
-            // resolved against it. The cast throws ClassCastException if the root of page_1 is not
-            // a ViewGroup.
-            return inflater.inflate(R.layout.page_1, container, false) as ViewGroup
+            // resolved against it.
+            return inflater.inflate(R.layout.page_1, container, false)
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        systemLanguage = (Locale.getDefault().language)
+        systemLanguage = Locale.getDefault().language
         // A detached fragment or an id missing from the activity layout makes the lookup null, and
         // !! then throws NullPointerException before any weather data is read.
         currentTemp = activity?.findViewById(R.id.tempNow)!!
@@ -500,34 +499,34 @@ class PageFragment1 : Fragment() {
     private fun updateDisplay() {
 
         // Pravimo time publicu
-        val publicatinoTime1: String = mCurrentWeatherHourly1?.hourlyFormatedTime.toString()
+        val publicationTime1: String = mCurrentWeatherHourly1?.hourlyFormatedTime.toString()
         // When a record is null, the safe call gives null, and toString() on a null reference
         // gives the text "null". The time view would then show "null" rather than staying empty.
-        val publicatinoTime2: String = mCurrentWeatherHourly2?.hourlyFormatedTime.toString()
-        val publicatinoTime3: String = mCurrentWeatherHourly3?.hourlyFormatedTime.toString()
-        val publicatinoTime4: String = mCurrentWeatherHourly4?.hourlyFormatedTime.toString()
-        val publicatinoTime5: String = mCurrentWeatherHourly5?.hourlyFormatedTime.toString()
-        val publicatinoTime6: String = mCurrentWeatherHourly6?.hourlyFormatedTime.toString()
-        val publicatinoTime7: String = mCurrentWeatherHourly7?.hourlyFormatedTime.toString()
-        val publicatinoTime8: String = mCurrentWeatherHourly8?.hourlyFormatedTime.toString()
-        val publicatinoTime9: String = mCurrentWeatherHourly9?.hourlyFormatedTime.toString()
-        val publicatinoTime10: String = mCurrentWeatherHourly10?.hourlyFormatedTime.toString()
-        val publicatinoTime11: String = mCurrentWeatherHourly11?.hourlyFormatedTime.toString()
-        val publicatinoTime12: String = mCurrentWeatherHourly12?.hourlyFormatedTime.toString()
-        val publicatinoTime13: String = mCurrentWeatherHourly13?.hourlyFormatedTime.toString()
-        val publicatinoTime14: String = mCurrentWeatherHourly14?.hourlyFormatedTime.toString()
-        val publicatinoTime15: String = mCurrentWeatherHourly15?.hourlyFormatedTime.toString()
-        val publicatinoTime16: String = mCurrentWeatherHourly16?.hourlyFormatedTime.toString()
-        val publicatinoTime17: String = mCurrentWeatherHourly17?.hourlyFormatedTime.toString()
-        val publicatinoTime18: String = mCurrentWeatherHourly18?.hourlyFormatedTime.toString()
-        val publicatinoTime19: String = mCurrentWeatherHourly19?.hourlyFormatedTime.toString()
-        val publicatinoTime20: String = mCurrentWeatherHourly20?.hourlyFormatedTime.toString()
-        val publicatinoTime21: String = mCurrentWeatherHourly21?.hourlyFormatedTime.toString()
-        val publicatinoTime22: String = mCurrentWeatherHourly22?.hourlyFormatedTime.toString()
-        val publicatinoTime23: String = mCurrentWeatherHourly23?.hourlyFormatedTime.toString()
+        val publicationTime2: String = mCurrentWeatherHourly2?.hourlyFormatedTime.toString()
+        val publicationTime3: String = mCurrentWeatherHourly3?.hourlyFormatedTime.toString()
+        val publicationTime4: String = mCurrentWeatherHourly4?.hourlyFormatedTime.toString()
+        val publicationTime5: String = mCurrentWeatherHourly5?.hourlyFormatedTime.toString()
+        val publicationTime6: String = mCurrentWeatherHourly6?.hourlyFormatedTime.toString()
+        val publicationTime7: String = mCurrentWeatherHourly7?.hourlyFormatedTime.toString()
+        val publicationTime8: String = mCurrentWeatherHourly8?.hourlyFormatedTime.toString()
+        val publicationTime9: String = mCurrentWeatherHourly9?.hourlyFormatedTime.toString()
+        val publicationTime10: String = mCurrentWeatherHourly10?.hourlyFormatedTime.toString()
+        val publicationTime11: String = mCurrentWeatherHourly11?.hourlyFormatedTime.toString()
+        val publicationTime12: String = mCurrentWeatherHourly12?.hourlyFormatedTime.toString()
+        val publicationTime13: String = mCurrentWeatherHourly13?.hourlyFormatedTime.toString()
+        val publicationTime14: String = mCurrentWeatherHourly14?.hourlyFormatedTime.toString()
+        val publicationTime15: String = mCurrentWeatherHourly15?.hourlyFormatedTime.toString()
+        val publicationTime16: String = mCurrentWeatherHourly16?.hourlyFormatedTime.toString()
+        val publicationTime17: String = mCurrentWeatherHourly17?.hourlyFormatedTime.toString()
+        val publicationTime18: String = mCurrentWeatherHourly18?.hourlyFormatedTime.toString()
+        val publicationTime19: String = mCurrentWeatherHourly19?.hourlyFormatedTime.toString()
+        val publicationTime20: String = mCurrentWeatherHourly20?.hourlyFormatedTime.toString()
+        val publicationTime21: String = mCurrentWeatherHourly21?.hourlyFormatedTime.toString()
+        val publicationTime22: String = mCurrentWeatherHourly22?.hourlyFormatedTime.toString()
+        val publicationTime23: String = mCurrentWeatherHourly23?.hourlyFormatedTime.toString()
         // All 24 times are read before any view is written. A later failure in the per-hour blocks
         // therefore does not change these strings, only which views get them.
-        val publicatinoTime24: String = mCurrentWeatherHourly24?.hourlyFormatedTime.toString()
+        val publicationTime24: String = mCurrentWeatherHourly24?.hourlyFormatedTime.toString()
 
         // Pravimo ikonu
         val currentHourlyIcon1 = mCurrentWeatherHourly1?.hourlyIcon
@@ -560,7 +559,7 @@ class PageFragment1 : Fragment() {
         val currentHourlyIcon24 = mCurrentWeatherHourly24?.hourlyIcon
 
         // Puni se vrijeme objave prognoze za prvi sat
-        hourlyTimeView1.text = publicatinoTime1
+        hourlyTimeView1.text = publicationTime1
         // Puni se ikona prognoze za prvi sat
         hourlyIconView1.text = currentHourlyIcon1?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -606,14 +605,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum1 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly1?.hourlySummery,
+            mCurrentWeatherHourly1?.hourlySummary,
             mCurrentWeatherHourly1?.hourlyTemperature.toString(),
             mCurrentWeatherHourly1?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za prvi sat
         hourlyTempSumView1.text = hourlyTempSum1
         // Puni se time objave prognoze za drugi sat
-        hourlyTimeView2.text = publicatinoTime2
+        hourlyTimeView2.text = publicationTime2
         // Puni se ikona prognoze za drugi sat
         hourlyIconView2.text = currentHourlyIcon2?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -647,14 +646,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum2 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly2?.hourlySummery,
+            mCurrentWeatherHourly2?.hourlySummary,
             mCurrentWeatherHourly2?.hourlyTemperature.toString(),
             mCurrentWeatherHourly2?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za drugi sat
         hourlyTempSumView2.text = hourlyTempSum2
         // Puni se time objave prognoze za treći sat
-        hourlyTimeView3.text = publicatinoTime3
+        hourlyTimeView3.text = publicationTime3
         // Puni se ikona prognoze za treći sat
         hourlyIconView3.text = currentHourlyIcon3?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -683,14 +682,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum3 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly3?.hourlySummery,
+            mCurrentWeatherHourly3?.hourlySummary,
             mCurrentWeatherHourly3?.hourlyTemperature.toString(),
             mCurrentWeatherHourly3?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za treći sat
         hourlyTempSumView3.text = hourlyTempSum3
         // Puni se time objave prognoze za četvrti sat
-        hourlyTimeView4.text = publicatinoTime4
+        hourlyTimeView4.text = publicationTime4
         // Puni se ikona prognoze za četvrti sat
         hourlyIconView4.text = currentHourlyIcon4?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -718,14 +717,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum4 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly4?.hourlySummery,
+            mCurrentWeatherHourly4?.hourlySummary,
             mCurrentWeatherHourly4?.hourlyTemperature.toString(),
             mCurrentWeatherHourly4?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za četvrti sat
         hourlyTempSumView4.text = hourlyTempSum4
         // Puni se time objave prognoze za peti sat
-        hourlyTimeView5.text = publicatinoTime5
+        hourlyTimeView5.text = publicationTime5
         // Puni se ikona prognoze za peti sat
         hourlyIconView5.text = currentHourlyIcon5?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -755,14 +754,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum5 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly5?.hourlySummery,
+            mCurrentWeatherHourly5?.hourlySummary,
             mCurrentWeatherHourly5?.hourlyTemperature.toString(),
             mCurrentWeatherHourly5?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za peti sat
         hourlyTempSumView5.text = hourlyTempSum5
         // Puni se time objave prognoze za šesti sat
-        hourlyTimeView6.text = publicatinoTime6
+        hourlyTimeView6.text = publicationTime6
         // Puni se ikona prognoze za šesti sat
         hourlyIconView6.text = currentHourlyIcon6?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -792,14 +791,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum6 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly6?.hourlySummery,
+            mCurrentWeatherHourly6?.hourlySummary,
             mCurrentWeatherHourly6?.hourlyTemperature.toString(),
             mCurrentWeatherHourly6?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za šesti sat
         hourlyTempSumView6.text = hourlyTempSum6
         // Puni se time objave prognoze za sedmi sat
-        hourlyTimeView7.text = publicatinoTime7
+        hourlyTimeView7.text = publicationTime7
         // Puni se ikona prognoze za sedmi sat
         hourlyIconView7.text = currentHourlyIcon7?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -829,14 +828,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum7 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly7?.hourlySummery,
+            mCurrentWeatherHourly7?.hourlySummary,
             mCurrentWeatherHourly7?.hourlyTemperature.toString(),
             mCurrentWeatherHourly7?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za sedmi sat
         hourlyTempSumView7.text = hourlyTempSum7
         // Puni se time objave prognoze za osmi sat
-        hourlyTimeView8.text = publicatinoTime8
+        hourlyTimeView8.text = publicationTime8
         // Puni se ikona prognoze za osmi sat
         hourlyIconView8.text = currentHourlyIcon8?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -865,14 +864,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum8 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly8?.hourlySummery,
+            mCurrentWeatherHourly8?.hourlySummary,
             mCurrentWeatherHourly8?.hourlyTemperature.toString(),
             mCurrentWeatherHourly8?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za osmi sat
         hourlyTempSumView8.text = hourlyTempSum8
         // Puni se time objave prognoze za deveti sat
-        hourlyTimeView9.text = publicatinoTime9
+        hourlyTimeView9.text = publicationTime9
         // Puni se ikona prognoze za deveti sat
         hourlyIconView9.text = currentHourlyIcon9?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -901,14 +900,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum9 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly9?.hourlySummery,
+            mCurrentWeatherHourly9?.hourlySummary,
             mCurrentWeatherHourly9?.hourlyTemperature.toString(),
             mCurrentWeatherHourly9?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za deveti sat
         hourlyTempSumView9.text = hourlyTempSum9
         // Puni se time objave prognoze za deseti sat
-        hourlyTimeView10.text = publicatinoTime10
+        hourlyTimeView10.text = publicationTime10
         // Puni se ikona prognoze za deseti sat
         hourlyIconView10.text = currentHourlyIcon10?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -937,14 +936,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum10 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly10?.hourlySummery,
+            mCurrentWeatherHourly10?.hourlySummary,
             mCurrentWeatherHourly10?.hourlyTemperature.toString(),
             mCurrentWeatherHourly10?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za deseti sat
         hourlyTempSumView10.text = hourlyTempSum10
         // Puni se time objave prognoze za jedanaesti sat
-        hourlyTimeView11.text = publicatinoTime11
+        hourlyTimeView11.text = publicationTime11
         // Puni se ikona prognoze za jedanaesti sat
         hourlyIconView11.text = currentHourlyIcon11?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -973,14 +972,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum11 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly11?.hourlySummery,
+            mCurrentWeatherHourly11?.hourlySummary,
             mCurrentWeatherHourly11?.hourlyTemperature.toString(),
             mCurrentWeatherHourly11?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za jedanaesti sat
         hourlyTempSumView11.text = hourlyTempSum11
         // Puni se time objave prognoze za dvanaesti sat
-        hourlyTimeView12.text = publicatinoTime12
+        hourlyTimeView12.text = publicationTime12
         // Puni se ikona prognoze za dvanaesti sat
         hourlyIconView12.text = currentHourlyIcon12?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1009,14 +1008,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum12 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly12?.hourlySummery,
+            mCurrentWeatherHourly12?.hourlySummary,
             mCurrentWeatherHourly12?.hourlyTemperature.toString(),
             mCurrentWeatherHourly12?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za dvanaesti sat
         hourlyTempSumView12.text = hourlyTempSum12
         // Puni se time objave prognoze za trinaesti sat
-        hourlyTimeView13.text = publicatinoTime13
+        hourlyTimeView13.text = publicationTime13
         // Puni se ikona prognoze za trinaesti sat
         hourlyIconView13.text = currentHourlyIcon13?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1045,14 +1044,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum13 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly13?.hourlySummery,
+            mCurrentWeatherHourly13?.hourlySummary,
             mCurrentWeatherHourly13?.hourlyTemperature.toString(),
             mCurrentWeatherHourly13?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za trinaesti sat
         hourlyTempSumView13.text = hourlyTempSum13
         // Puni se time objave prognoze za četrnaesti sat
-        hourlyTimeView14.text = publicatinoTime14
+        hourlyTimeView14.text = publicationTime14
         // Puni se ikona prognoze za četrnaesti sat
         hourlyIconView14.text = currentHourlyIcon14?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1081,14 +1080,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum14 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly14?.hourlySummery,
+            mCurrentWeatherHourly14?.hourlySummary,
             mCurrentWeatherHourly14?.hourlyTemperature.toString(),
             mCurrentWeatherHourly14?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za četrnaesti sat
         hourlyTempSumView14.text = hourlyTempSum14
         // Puni se time objave prognoze za petnaesti sat
-        hourlyTimeView15.text = publicatinoTime15
+        hourlyTimeView15.text = publicationTime15
         // Puni se ikona prognoze za petnaesti sat
         hourlyIconView15.text = currentHourlyIcon15?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1117,14 +1116,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum15 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly15?.hourlySummery,
+            mCurrentWeatherHourly15?.hourlySummary,
             mCurrentWeatherHourly15?.hourlyTemperature.toString(),
             mCurrentWeatherHourly15?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za petnaesti sat
         hourlyTempSumView15.text = hourlyTempSum15
         // Puni se time objave prognoze za šesntaesti sat
-        hourlyTimeView16.text = publicatinoTime16
+        hourlyTimeView16.text = publicationTime16
         // Puni se ikona prognoze za šesntaesti sat
         hourlyIconView16.text = currentHourlyIcon16?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1153,14 +1152,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum16 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly16?.hourlySummery,
+            mCurrentWeatherHourly16?.hourlySummary,
             mCurrentWeatherHourly16?.hourlyTemperature.toString(),
             mCurrentWeatherHourly16?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za šesntaesti sat
         hourlyTempSumView16.text = hourlyTempSum16
         // Puni se time objave prognoze za sedamnaesti sat
-        hourlyTimeView17.text = publicatinoTime17
+        hourlyTimeView17.text = publicationTime17
         // Puni se ikona prognoze za sedamnaesti sat
         hourlyIconView17.text = currentHourlyIcon17?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1189,14 +1188,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum17 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly17?.hourlySummery,
+            mCurrentWeatherHourly17?.hourlySummary,
             mCurrentWeatherHourly17?.hourlyTemperature.toString(),
             mCurrentWeatherHourly17?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za sedamnaesti sat
         hourlyTempSumView17.text = hourlyTempSum17
         // Puni se time objave prognoze za osamnaesti sat
-        hourlyTimeView18.text = publicatinoTime18
+        hourlyTimeView18.text = publicationTime18
         // Puni se ikona prognoze za osamnaesti sat
         hourlyIconView18.text = currentHourlyIcon18?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1225,14 +1224,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum18 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly18?.hourlySummery,
+            mCurrentWeatherHourly18?.hourlySummary,
             mCurrentWeatherHourly18?.hourlyTemperature.toString(),
             mCurrentWeatherHourly18?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za osamnaesti sat
         hourlyTempSumView18.text = hourlyTempSum18
         // Puni se time objave prognoze za devetnaesti sat
-        hourlyTimeView19.text = publicatinoTime19
+        hourlyTimeView19.text = publicationTime19
         // Puni se ikona prognoze za devetnaesti sat
         hourlyIconView19.text = currentHourlyIcon19?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1261,14 +1260,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum19 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly19?.hourlySummery,
+            mCurrentWeatherHourly19?.hourlySummary,
             mCurrentWeatherHourly19?.hourlyTemperature.toString(),
             mCurrentWeatherHourly19?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za devetnaesti sat
         hourlyTempSumView19.text = hourlyTempSum19
         // Puni se time objave prognoze za dvadeseti sat
-        hourlyTimeView20.text = publicatinoTime20
+        hourlyTimeView20.text = publicationTime20
         // Puni se ikona prognoze za dvadeseti sat
         hourlyIconView20.text = currentHourlyIcon20?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1297,14 +1296,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum20 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly20?.hourlySummery,
+            mCurrentWeatherHourly20?.hourlySummary,
             mCurrentWeatherHourly20?.hourlyTemperature.toString(),
             mCurrentWeatherHourly20?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za dvadeseti sat
         hourlyTempSumView20.text = hourlyTempSum20
         // Puni se time objave prognoze za dvadesetprvi sat
-        hourlyTimeView21.text = publicatinoTime21
+        hourlyTimeView21.text = publicationTime21
         // Puni se ikona prognoze za dvadesetprvi sat
         hourlyIconView21.text = currentHourlyIcon21?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1333,14 +1332,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum21 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly21?.hourlySummery,
+            mCurrentWeatherHourly21?.hourlySummary,
             mCurrentWeatherHourly21?.hourlyTemperature.toString(),
             mCurrentWeatherHourly21?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za dvadesetprvi sat
         hourlyTempSumView21.text = hourlyTempSum21
         // Puni se time objave prognoze za dvadesetdrugi sat
-        hourlyTimeView22.text = publicatinoTime22
+        hourlyTimeView22.text = publicationTime22
         // Puni se ikona prognoze za dvadesetdrugi sat
         hourlyIconView22.text = currentHourlyIcon22?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1369,14 +1368,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum22 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly22?.hourlySummery,
+            mCurrentWeatherHourly22?.hourlySummary,
             mCurrentWeatherHourly22?.hourlyTemperature.toString(),
             mCurrentWeatherHourly22?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za dvadesetdrugi sat
         hourlyTempSumView22.text = hourlyTempSum22
         // Puni se time objave prognoze za dvadesettreći sat
-        hourlyTimeView23.text = publicatinoTime23
+        hourlyTimeView23.text = publicationTime23
         // Puni se ikona prognoze za dvadesettreći sat
         hourlyIconView23.text = currentHourlyIcon23?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1405,14 +1404,14 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum23 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly23?.hourlySummery,
+            mCurrentWeatherHourly23?.hourlySummary,
             mCurrentWeatherHourly23?.hourlyTemperature.toString(),
             mCurrentWeatherHourly23?.hourlyAppTemperature.toString()
         )
         // Puni se Sumary + Temp + App temp text za dvadesettreći sat
         hourlyTempSumView23.text = hourlyTempSum23
         // Puni se time objave prognoze za dvadesetčetvrti sat
-        hourlyTimeView24.text = publicatinoTime24
+        hourlyTimeView24.text = publicationTime24
         // Puni se ikona prognoze za dvadesetčetvrti sat
         hourlyIconView24.text = currentHourlyIcon24?.let { setIcon(it).toSpanned() }
         // Postavljam prvi dio
@@ -1443,7 +1442,7 @@ class PageFragment1 : Fragment() {
         // Pavim spajanje svih veliocina u jedan dobar text - drugi dio
         val hourlyTempSum24 = getString(
             R.string.hourlyTempSum1,
-            mCurrentWeatherHourly24?.hourlySummery,
+            mCurrentWeatherHourly24?.hourlySummary,
             mCurrentWeatherHourly24?.hourlyTemperature.toString(),
             mCurrentWeatherHourly24?.hourlyAppTemperature.toString()
         )
@@ -1459,7 +1458,7 @@ class PageFragment1 : Fragment() {
         sunTimeFormat.timeZone = TimeZone.getTimeZone(timezone)
         // The time is taken as Unix seconds and scaled to milliseconds; without the scaling every
         // time would land near the 1970 epoch.
-        val sunTime = sunTimeFormat.format(Date((time).times(1000)))
+        val sunTime = sunTimeFormat.format(Date(time * 1000))
         return sunTime
     }
 
@@ -1552,21 +1551,21 @@ class PageFragment1 : Fragment() {
     }
 
     // Reads the given hour of the first day in the forecast JSON into a CurrentWeather.
-    private fun getHourlyDayForecast(jsonData: String?, hourlyArrayListIndexGet: Int): CurrentWeather {
+    private fun getHourlyDayForecast(jsonData: String?, hourIndex: Int): CurrentWeather {
         val current = CurrentWeather()
         val timezone : String = JSONObject(jsonData).optString("timezone")
         val daily: JSONArray = JSONObject(jsonData).optJSONArray("days")
 
         // Needs a non-empty "days" array, and the index must fall inside the first day's "hours"
         // array.
-        val hourly: JSONObject = daily.getJSONObject(0).getJSONArray("hours").optJSONObject(hourlyArrayListIndexGet)
+        val hourly: JSONObject = daily.getJSONObject(0).getJSONArray("hours").optJSONObject(hourIndex)
         current.timeZone = timezone
         current.hourlyIcon = hourly.optString("icon")
         // Missing fields fall back to defaults: 0 for the epoch, NaN for the temperatures, and 0
         // for the wind direction, which later reads as north.
         current.hourlyTime = hourly.optLong("datetimeEpoch")
         current.hourlyTemperature = hourly.optDouble("temp")
-        current.hourlySummery = hourly.optString("conditions")
+        current.hourlySummary = hourly.optString("conditions")
         current.hourlyAppTemperature = hourly.optDouble("feelslike")
         current.hourlyHumidity = hourly.optString("humidity")
         current.hourlyPressure = hourly.optString("pressure")

@@ -76,7 +76,7 @@ class PageFragment2 : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        return inflater.inflate(R.layout.page_2, container, false) as ViewGroup
+        return inflater.inflate(R.layout.page_2, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -86,7 +86,7 @@ class PageFragment2 : Fragment() {
         // it. Until then it stays "en".
         systemLanguage = currentLocale.language
 
-        tvDailySummary = view.findViewById<View>(R.id.textViewDailySummary) as TextView
+        tvDailySummary = view.findViewById(R.id.textViewDailySummary)
 
         upIcon = view.findViewById(R.id.goUpTv)
         upIcon.text = getString(R.string.upIcon)
@@ -135,7 +135,7 @@ class PageFragment2 : Fragment() {
         )
         // "default" is the sentinel for "nothing cached yet" and is compared literally at the
         // updateDisplay check.
-        val entityJSONObject = prefs?.getString(
+        val jsonData = prefs?.getString(
             "jsonData",
             "default"
         )
@@ -144,13 +144,13 @@ class PageFragment2 : Fragment() {
         // One JSONException stops the remaining days from being parsed, and those fields stay
         // null. updateDisplay requires all seven to be non-null.
         try {
-            mForecastWeather1 = getForecastDetails(entityJSONObject, 1)
-            mForecastWeather2 = getForecastDetails(entityJSONObject, 2)
-            mForecastWeather3 = getForecastDetails(entityJSONObject, 3)
-            mForecastWeather4 = getForecastDetails(entityJSONObject, 4)
-            mForecastWeather5 = getForecastDetails(entityJSONObject, 5)
-            mForecastWeather6 = getForecastDetails(entityJSONObject, 6)
-            mForecastWeather7 = getForecastDetails(entityJSONObject, 7)
+            mForecastWeather1 = getForecastDetails(jsonData, 1)
+            mForecastWeather2 = getForecastDetails(jsonData, 2)
+            mForecastWeather3 = getForecastDetails(jsonData, 3)
+            mForecastWeather4 = getForecastDetails(jsonData, 4)
+            mForecastWeather5 = getForecastDetails(jsonData, 5)
+            mForecastWeather6 = getForecastDetails(jsonData, 6)
+            mForecastWeather7 = getForecastDetails(jsonData, 7)
         } catch (e: JSONException) {
             e.printStackTrace()
         }
@@ -172,11 +172,11 @@ class PageFragment2 : Fragment() {
     }
 
     private fun backPresses() {
-        val frn = fm?.primaryNavigationFragment
+        val primaryFragment = fm?.primaryNavigationFragment
 
-        if (frn != null) {
+        if (primaryFragment != null) {
             requireActivity().supportFragmentManager.beginTransaction()
-                .replace(R.id.pager, frn)
+                .replace(R.id.pager, primaryFragment)
                 .commit()
         }
     }
@@ -184,8 +184,8 @@ class PageFragment2 : Fragment() {
     fun popStack(tag: String) {
         // Pops everything down to and including the entry with this tag. One more entry is popped
         // only if that succeeded. fragmentManager must be non-null for the !! check to pass.
-        val b: Boolean? = fragmentManager?.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        if (b!!) {
+        val popped: Boolean? = fragmentManager?.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (popped!!) {
             fragmentManager?.popBackStack()
         }
     }
