@@ -61,7 +61,8 @@ class ForecastWeather {
     fun getFormatedTimeSunset(): String = formatTime("HH:mm", timeZone, fSunsetTime)
 }
 
-// Unix seconds in the given time zone, for the hourly and daily records alike
+// Unix seconds in the given time zone (an unknown zone reads as GMT), for the hourly and daily
+// records and the sun times of page 1 alike
 fun formatTime(pattern: String, zone: String, time: Long): String {
     val dateFormat = SimpleDateFormat(pattern)
     dateFormat.timeZone = TimeZone.getTimeZone(zone)

@@ -12,10 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.ralnero.weathermenow3.CurrentWeather
 import com.ralnero.weathermenow3.R
-import java.text.SimpleDateFormat
-import java.util.Date
+import com.ralnero.weathermenow3.formatTime
 import java.util.Locale
-import java.util.TimeZone
 import kotlin.math.roundToInt
 import org.json.JSONArray
 import org.json.JSONException
@@ -1452,15 +1450,8 @@ class PageFragment1 : Fragment() {
 
     // Helpers that format times, wind, pressure and weather icons for display, using the stored system language.
     // CONVERT TO 24H TIME
-    private fun sunsetSunriseFormatter(timezone: String, time: Long): String {
-        val sunTimeFormat = SimpleDateFormat("HH:mm")
-        // An unknown zone ID makes TimeZone fall back to GMT instead of failing.
-        sunTimeFormat.timeZone = TimeZone.getTimeZone(timezone)
-        // The time is taken as Unix seconds and scaled to milliseconds; without the scaling every
-        // time would land near the 1970 epoch.
-        val sunTime = sunTimeFormat.format(Date(time * 1000))
-        return sunTime
-    }
+    private fun sunsetSunriseFormatter(timezone: String, time: Long): String =
+        formatTime("HH:mm", timezone, time)
 
     // CONVERT WIND SPEED(km/h) TO LOCAL UNITS
     private fun setLocalWind(wind: String): String {
